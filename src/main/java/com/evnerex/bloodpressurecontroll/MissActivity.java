@@ -154,6 +154,18 @@ public class MissActivity extends AppCompatActivity {
         String td = ed.getText().toString();
         String tp = ep.getText().toString();
 
+        // A value that is not a number, such as a lone "." or "-", is shown as an empty field.
+        try {
+            Float.parseFloat(ts);
+        } catch (NumberFormatException e) {
+            ts = "";
+        }
+        try {
+            Float.parseFloat(td);
+        } catch (NumberFormatException e) {
+            td = "";
+        }
+
         final View tev1 = (View) findViewById(R.id.textViewAView);
         final View tev2 = (View) findViewById(R.id.textViewBView);
         final View tev3 = (View) findViewById(R.id.textViewCView);
@@ -317,10 +329,10 @@ public class MissActivity extends AppCompatActivity {
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // The view still gets its own touch handling. Returning true keeps the ACTION_UP that
-            // follows coming to this listener.
+            // The view still gets its own touch handling. Returning true keeps the ACTION_UP or
+            // ACTION_CANCEL that follows coming to this listener.
             view.onTouchEvent(event);
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // light off
 
                 handler.removeCallbacks(runnableLight);

@@ -104,6 +104,8 @@ public class MissActivityTest {
                 R.color.colorYellow, R.color.colorYellow, R.color.colorRed);
         check(activity, "", "", "72", activity.getString(R.string.app_values_b), activity.getString(R.string.app_values_c),
                 "PUL: 72", R.color.colorText, R.color.colorText, R.color.colorRed);
+        check(activity, ".", "-", "72", activity.getString(R.string.app_values_b), activity.getString(R.string.app_values_c),
+                "PUL: 72", R.color.colorText, R.color.colorText, R.color.colorRed);
     }
 
     @Test
