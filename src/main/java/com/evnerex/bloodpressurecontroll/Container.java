@@ -11,7 +11,7 @@ public class Container {
     public static Context x_ct;
     public static boolean stat_is_last = false;
     public static boolean ton_a_b = false;
-    public static int grad_a, grad_b, grad_c;
+    public static int pulse, diastolic, systolic;
     public static Hav hav_ton_a;
     public static String hc = "";
     public static String lastActivity = "";

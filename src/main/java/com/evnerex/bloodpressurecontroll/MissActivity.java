@@ -130,10 +130,10 @@ public class MissActivity extends AppCompatActivity {
             del2Fonts(de, typeface);
             del2Fonts(pe, typeface);
 
-            // Systolic shows grad_c, diastolic grad_b and pulse grad_a, each followed by a space.
-            se.setText(Container.grad_c + " ");
-            de.setText(Container.grad_b + " ");
-            pe.setText(Container.grad_a + " ");
+            // Each reading is followed by a space.
+            se.setText(Container.systolic + " ");
+            de.setText(Container.diastolic + " ");
+            pe.setText(Container.pulse + " ");
 
         }
     }
@@ -428,13 +428,13 @@ public class MissActivity extends AppCompatActivity {
                 }
 
                 if (Container.stat_is_last == true) {
-                    // Math.round yields 0..1000 and integer division by 100 gives 0..10, so grad_a
-                    // is 67..77, grad_b 72..82 and grad_c 123..133. For example, 0.4567 gives
-                    // 456.7, which rounds to 457, then 4, so grad_a is 71. The value 10 comes only
+                    // Math.round yields 0..1000 and integer division by 100 gives 0..10, so pulse
+                    // is 67..77, diastolic 72..82 and systolic 123..133. For example, 0.4567 gives
+                    // 456.7, which rounds to 457, then 4, so pulse is 71. The value 10 comes only
                     // from random values of 0.9995 or more.
-                    Container.grad_a = (int) (Math.round(Math.random() * 1000) / 100) + 67;
-                    Container.grad_b = (int) (Math.round(Math.random() * 1000) / 100) + 72;
-                    Container.grad_c = (int) (Math.round(Math.random() * 1000) / 100) + 123;
+                    Container.pulse = (int) (Math.round(Math.random() * 1000) / 100) + 67;
+                    Container.diastolic = (int) (Math.round(Math.random() * 1000) / 100) + 72;
+                    Container.systolic = (int) (Math.round(Math.random() * 1000) / 100) + 123;
                 }
 
                 // Restarting with the same intent runs onCreate again, which shows the new

@@ -110,9 +110,9 @@ public class MissActivityTest {
 
     @Test
     public void holdingTheScanAreaMakesNewReadings() {
-        Container.grad_a = 1;
-        Container.grad_b = 2;
-        Container.grad_c = 3;
+        Container.pulse = 1;
+        Container.diastolic = 2;
+        Container.systolic = 3;
         MissActivity activity = start(null);
         assertEquals("3 ", text(activity, R.id.sys));
         assertEquals("2 ", text(activity, R.id.dia));
@@ -121,9 +121,9 @@ public class MissActivityTest {
 
         touch(activity, MotionEvent.ACTION_DOWN);
         idle(10000);
-        assertTrue(Container.grad_a >= 67 && Container.grad_a <= 77);
-        assertTrue(Container.grad_b >= 72 && Container.grad_b <= 82);
-        assertTrue(Container.grad_c >= 123 && Container.grad_c <= 133);
+        assertTrue(Container.pulse >= 67 && Container.pulse <= 77);
+        assertTrue(Container.diastolic >= 72 && Container.diastolic <= 82);
+        assertTrue(Container.systolic >= 123 && Container.systolic <= 133);
         assertTrue(activity.isFinishing());
         assertEquals(MissActivity.class.getName(), nextStarted(activity));
     }
