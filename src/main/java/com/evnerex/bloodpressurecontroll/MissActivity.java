@@ -65,12 +65,12 @@ public class MissActivity extends AppCompatActivity {
 
         movingImage = (ImageView) findViewById(R.id.imageView12);
 
-        ImageView signB = (ImageView) findViewById(R.id.soundOn);
+        ImageView soundIcon = (ImageView) findViewById(R.id.soundOn);
 
         if (Container.ton_a_b == true) {
-            signB.setImageResource(R.drawable.ton_b);
+            soundIcon.setImageResource(R.drawable.ton_b);
         } else {
-            signB.setImageResource(R.drawable.ton_a);
+            soundIcon.setImageResource(R.drawable.ton_a);
         }
 
         final TextView se = (TextView) findViewById(R.id.sys);
@@ -86,13 +86,13 @@ public class MissActivity extends AppCompatActivity {
         final View tev3 = (View) findViewById(R.id.textViewCView);
 
         final LinearLayout ll = (LinearLayout) findViewById(R.id.containerInput);
-        final EditText e = (EditText) findViewById(R.id.pulseInput);
+        final EditText pulseInput = (EditText) findViewById(R.id.pulseInput);
 
 
         // In this mode the input form is hidden, and the press area and last readings are shown
         // instead.
         if (Container.stat_is_last == true) {
-            signB.setVisibility(View.VISIBLE);
+            soundIcon.setVisibility(View.VISIBLE);
 
             pressImage.setOnTouchListener(printListener);
 
@@ -105,7 +105,7 @@ public class MissActivity extends AppCompatActivity {
             RelativeLayout rll = (RelativeLayout) findViewById(R.id.rlbp);
 
             ll.setVisibility(View.GONE);
-            e.setVisibility(View.GONE);
+            pulseInput.setVisibility(View.GONE);
             te.setVisibility(View.GONE);
             te2.setVisibility(View.GONE);
             te3.setVisibility(View.GONE);
@@ -123,12 +123,12 @@ public class MissActivity extends AppCompatActivity {
             // If loading fails, typeface stays null and is passed on unchanged.
             try {
                 typeface = Typeface.createFromAsset(getAssets(), "fonts/havm.otf");
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
 
-            del2Fonts(se, typeface);
-            del2Fonts(de, typeface);
-            del2Fonts(pe, typeface);
+            applyFont(se, typeface);
+            applyFont(de, typeface);
+            applyFont(pe, typeface);
 
             // Each reading is followed by a space.
             se.setText(Container.systolic + " ");
@@ -138,9 +138,9 @@ public class MissActivity extends AppCompatActivity {
         }
     }
 
-    private void del2Fonts(TextView ewid, Typeface twid) {
+    private void applyFont(TextView view, Typeface font) {
         try {
-            ewid.setTypeface(twid);
+            view.setTypeface(font);
         } catch (Exception e) {
         }
     }
@@ -246,17 +246,17 @@ public class MissActivity extends AppCompatActivity {
 
     public void alertF() {
 
-        final android.support.v7.app.AlertDialog.Builder alertDialog2 = new android.support.v7.app.AlertDialog.Builder(MissActivity.this);
-        alertDialog2.setTitle(this.getString(R.string.app_info1title));
-        alertDialog2.setMessage(this.getString(R.string.app_info3msg));
-        alertDialog2.setPositiveButton(android.R.string.ok,
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MissActivity.this);
+        builder.setTitle(this.getString(R.string.app_info1title));
+        builder.setMessage(this.getString(R.string.app_info3msg));
+        builder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
 
                     }
                 });
-        alertDialog2.show();
+        builder.show();
 
     }
 
