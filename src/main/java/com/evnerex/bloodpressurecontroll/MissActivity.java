@@ -59,7 +59,7 @@ public class MissActivity extends AppCompatActivity {
 
         positionSaved = false;
 
-        vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         pressImage = (ImageView) findViewById(R.id.imageView);
 
@@ -81,9 +81,9 @@ public class MissActivity extends AppCompatActivity {
         final TextView te2 = (TextView) findViewById(R.id.textViewB);
         final TextView te3 = (TextView) findViewById(R.id.textViewC);
 
-        final View tev1 = (View) findViewById(R.id.textViewAView);
-        final View tev2 = (View) findViewById(R.id.textViewBView);
-        final View tev3 = (View) findViewById(R.id.textViewCView);
+        final View tev1 = findViewById(R.id.textViewAView);
+        final View tev2 = findViewById(R.id.textViewBView);
+        final View tev3 = findViewById(R.id.textViewCView);
 
         final LinearLayout ll = (LinearLayout) findViewById(R.id.containerInput);
         final EditText pulseInput = (EditText) findViewById(R.id.pulseInput);
@@ -166,9 +166,9 @@ public class MissActivity extends AppCompatActivity {
             td = "";
         }
 
-        final View tev1 = (View) findViewById(R.id.textViewAView);
-        final View tev2 = (View) findViewById(R.id.textViewBView);
-        final View tev3 = (View) findViewById(R.id.textViewCView);
+        final View tev1 = findViewById(R.id.textViewAView);
+        final View tev2 = findViewById(R.id.textViewBView);
+        final View tev3 = findViewById(R.id.textViewCView);
 
         final TextView te = (TextView) findViewById(R.id.textViewA);
         final TextView te2 = (TextView) findViewById(R.id.textViewB);
@@ -301,7 +301,6 @@ public class MissActivity extends AppCompatActivity {
 
         try {
             SharedPreferences prefs = appContext.getSharedPreferences("RATE", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
 
             int savedOpenCount = prefs.getInt("OPENTIMES", 0);
 
@@ -366,8 +365,8 @@ public class MissActivity extends AppCompatActivity {
 
                 // getTop is the layout position and setY does not change it, so each press
                 // restarts the indicator from its layout top.
-                currentY = (int) movingImage.getTop();
-                maxY = (int) pressImage.getBottom() - movingImage.getHeight();
+                currentY = movingImage.getTop();
+                maxY = pressImage.getBottom() - movingImage.getHeight();
 
                 // Only the first press in each activity instance records the bottom limit and the
                 // rest position. onCreate clears positionSaved, so every reload captures them
