@@ -8,7 +8,7 @@ import java.net.URL;
 // The app-wide state that the screens read and write.
 public class Container {
 
-    public static Context x_ct;
+    public static Context currentContext;
     public static boolean stat_is_last = false;
     public static boolean ton_a_b = false;
     public static int pulse, diastolic, systolic;

@@ -53,7 +53,7 @@ public class MissActivity extends AppCompatActivity {
 
         appContext = this;
         com.facebook.ads.AudienceNetworkAds.initialize(this);
-        Container.x_ct = this;
+        Container.currentContext = this;
         Ads.showInterstitial(this);
         Ads.showBanner(this);
 

@@ -20,7 +20,7 @@ public class MissMissActivity extends AppCompatActivity {
         setContentView(R.layout.activity_miss_miss);
 
         com.facebook.ads.AudienceNetworkAds.initialize(this);
-        Container.x_ct = this;
+        Container.currentContext = this;
         Ads.showInterstitial(this);
         Ads.showBanner(this);
 
